@@ -3,10 +3,9 @@ package com.telnevio.custom.connector;
 import com.fasterxml.jackson.databind.ObjectMapper;
 import com.fasterxml.jackson.databind.ObjectWriter;
 import com.fasterxml.jackson.datatype.jsr310.JavaTimeModule;
-import com.mindee.DocumentToParse;
+import com.mindee.input.LocalInputSource;
 import com.mindee.MindeeClient;
-import com.mindee.MindeeClientInit;
-import com.mindee.parsing.invoice.InvoiceV4Inference;
+import com.mindee.product.invoice.InvoiceV4;
 
 import java.io.IOException;
 import java.util.logging.Logger;
@@ -74,14 +73,14 @@ public class MindeeConnector extends AbstractConnector {
             throw new ConnectorException("Document not valid");
         }
         // A client is built on each execution, so connect and disconnect have nothing to hold.
-        MindeeClient mindeeClient = MindeeClientInit.create(apiKey);
-        DocumentToParse docToParse = new DocumentToParse(fileBytes, docName);
-        com.mindee.parsing.common.Document<InvoiceV4Inference> documentParsed = null;
+        MindeeClient mindeeClient = new MindeeClient(apiKey);
+        LocalInputSource docToParse = new LocalInputSource(fileBytes, docName);
+        com.mindee.parsing.common.Document<InvoiceV4> documentParsed = null;
         try {
             documentParsed = mindeeClient.parse(
-                    InvoiceV4Inference.class,
+                    InvoiceV4.class,
                     docToParse
-            );
+            ).getDocument();
 
             ObjectMapper objectMapper = new ObjectMapper();
             // Registering the java.time module lets Jackson write java.time values in the
@@ -91,7 +90,7 @@ public class MindeeConnector extends AbstractConnector {
             ObjectWriter ow = objectMapper.writer().withDefaultPrettyPrinter();
             // Only the document-level prediction is written, as pretty-printed JSON, not the whole
             // parse response.
-            var json = ow.writeValueAsString( ((InvoiceV4Inference) documentParsed.getInference()).getDocumentPrediction() );
+            var json = ow.writeValueAsString( documentParsed.getInference().getPrediction() );
             setOutputParameter(OUTPUT_PARSED_DOC, json);
         } catch (IOException e) {
             throw new ConnectorException("Error parsing the document",e);
